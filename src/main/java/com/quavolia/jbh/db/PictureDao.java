@@ -1,0 +1,59 @@
+package com.quavolia.jbh.db;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.quavolia.jbh.model.PictureItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads TPic rows. Each query closes the database, so the next call reopens it.
+ */
+public class PictureDao {
+
+	private DatabaseHelper dbHelper;
+	private SQLiteDatabase database;
+
+	private String tableName = "TPic";
+
+	private String whereClause = "";
+
+	public PictureDao(Context context) {
+		dbHelper = new DatabaseHelper(context);
+		database = dbHelper.getReadableDatabase();
+	}
+
+	/**
+	 * where is appended verbatim after the table name and must carry its own keyword or be empty.
+	 * limit arguments are ignored. On error, the rows read so far are returned.
+	 */
+	public List query(int limitFrom, int limitTo, String where) {
+		List result = new ArrayList();
+		Cursor cur = null;
+		if (!database.isOpen())
+			database = dbHelper.getReadableDatabase();
+		whereClause = where;
+		try {
+			cur = database.rawQuery("select * from  " + tableName + " "
+					+ where, null);
+			while (false != cur.moveToNext()) {
+				PictureItem item = new PictureItem();
+				item.setId(cur.getInt(0));
+				item.setName(cur.getString(1));
+				item.setParentId(cur.getInt(2));
+				item.setType(cur.getInt(3));
+				result.add(item);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cur != null)
+				cur.close();
+			database.close();
+		}
+		return result;
+	}
+}

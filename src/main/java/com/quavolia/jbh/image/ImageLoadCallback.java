@@ -1,0 +1,15 @@
+package com.quavolia.jbh.image;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+/**
+ * Receives results on the main thread from ImageLoader.displayImage.
+ */
+public interface ImageLoadCallback {
+
+	public abstract void onLoadFailed(Integer position);
+
+	public abstract void onImageLoaded(Integer position, Drawable drawable,
+			String sourceType, ImageView imageView);
+}
