@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.at;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * Pager adapter for the first-launch guide screens; each entry in pages is a View shown as one
  * page.
  */
-public class GuidePagerAdapter extends at {
+public class GuidePagerAdapter extends PagerAdapter {
 	HashMap params;
 	private List pages;
 	private Activity activity;
@@ -62,7 +62,7 @@ public class GuidePagerAdapter extends at {
 		editor.commit();
 	}
 
-	public int a() {
+	public int getCount() {
 		// A null page list counts as zero pages.
 		return pages != null ? pages.size() : 0;
 	}
@@ -70,7 +70,7 @@ public class GuidePagerAdapter extends at {
 	/**
 	 * Adds the page view at index 0 and returns the view itself as the page key.
 	 */
-	public Object a(View container, int position) {
+	public Object instantiateItem(View container, int position) {
 		((ViewPager) container).addView((View) pages.get(position), 0);
 		// Only the last page wires the start button; findViewById searches the whole pager
 		// container.
@@ -81,27 +81,27 @@ public class GuidePagerAdapter extends at {
 		return pages.get(position);
 	}
 
-	public void a(Parcelable state, ClassLoader loader) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
-	public void a(View view) {
+	public void finishUpdate(View view) {
 	}
 
-	public void a(View container, int position, Object object) {
+	public void destroyItem(View container, int position, Object object) {
 		((ViewPager) container).removeView((View) pages.get(position));
 	}
 
 	/**
-	 * Matches because a(View, int) returns the page view as its key.
+	 * Matches because instantiateItem returns the page view as its key.
 	 */
-	public boolean a(View v1, Object v2) {
+	public boolean isViewFromObject(View v1, Object v2) {
 		return v1 == v2;
 	}
 
-	public Parcelable b() {
+	public Parcelable saveState() {
 		return null;
 	}
 
-	public void b(View view) {
+	public void startUpdate(View view) {
 	}
 }

@@ -86,7 +86,7 @@ public class ImageLoader {
 								.fromUrl(imgurl);
 						File cacheFile = new File(mediaStorageDir,
 								cacheFileName);
-						if (ensureDirectory(imgurl)) {
+						if (ensureDirectory(SDcard)) {
 							if (!cacheFile.exists()) {
 								URL url = new URL(imgurl);
 								// Downloads once into the cache file, then fetches the URL again
@@ -109,8 +109,7 @@ public class ImageLoader {
 											"src");
 									if (d != null)
 										updateCache(imgurl, d);
-									// Recursion reads the now-present cache file through the else
-									// branch.
+									// Recursion returns the drawable just cached.
 									return fetchDrawable(imgurl, sourceType,
 											imageView, nWidth);
 								} catch (Exception e) {
@@ -137,7 +136,7 @@ public class ImageLoader {
 					}
 				} else if (sourceType.equals("local")) {
 					File cacheFile = new File(imgurl);
-					if (ensureDirectory(imgurl)) {
+					if (ensureDirectory(cacheFile.getAbsoluteFile().getParent())) {
 						if (!cacheFile.exists()) {
 							URL url = new URL(imgurl);
 							InputStream is = (InputStream) url.getContent();
@@ -193,16 +192,14 @@ public class ImageLoader {
 	}
 
 	/**
-	 * Only replaces an existing entry, refreshing its order; it never adds a new URL.
+	 * Stores the drawable as the newest entry, replacing any earlier one.
 	 */
 	public static void updateCache(String url, Drawable drawable) {
 		if (drawable == null || url == null)
 			return;
 		synchronized (memoryCache) {
-			if (memoryCache.get(url) != null) {
-				memoryCache.remove(url);
-				memoryCache.put(url, drawable);
-			}
+			memoryCache.remove(url);
+			memoryCache.put(url, drawable);
 		}
 	}
 
@@ -296,15 +293,15 @@ public class ImageLoader {
 	 * Detaches callbacks before clearing so cached drawables stop referencing views.
 	 */
 	static void clearCaches() {
-		for (int i = 0; i < memoryCache.size(); i++) {
-			if (memoryCache.get(i) != null)
-				((Drawable) memoryCache.get(i)).setCallback(null);
+		for (Object drawable : memoryCache.values()) {
+			if (drawable != null)
+				((Drawable) drawable).setCallback(null);
 		}
 
 		memoryCache.clear();
-		for (int i = 0; i < softCache.size(); i++) {
-			if (((SoftReference) softCache.get(i)).get() != null)
-				((Drawable) ((SoftReference) softCache.get(i)).get())
+		for (Object reference : softCache.values()) {
+			if (((SoftReference) reference).get() != null)
+				((Drawable) ((SoftReference) reference).get())
 						.setCallback(null);
 		}
 
