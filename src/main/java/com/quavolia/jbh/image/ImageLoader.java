@@ -93,14 +93,23 @@ public class ImageLoader {
 								// to decode.
 								InputStream is = (InputStream) url.getContent();
 								DataInputStream dis = new DataInputStream(is);
-								FileOutputStream fos = new FileOutputStream(
-										cacheFile);
-								byte[] buffer = new byte[2048];
-								int bytesRead;
-								while ((bytesRead = dis.read(buffer)) != -1)
-									fos.write(buffer, 0, bytesRead);
-								dis.close();
-								fos.close();
+								FileOutputStream fos = null;
+								try {
+									fos = new FileOutputStream(
+											cacheFile);
+									byte[] buffer = new byte[2048];
+									int bytesRead;
+									while ((bytesRead = dis.read(buffer)) != -1)
+										fos.write(buffer, 0, bytesRead);
+								} catch (IOException e) {
+									// A broken download must not stay behind as the cached image.
+									cacheFile.delete();
+									throw e;
+								} finally {
+									dis.close();
+									if (fos != null)
+										fos.close();
+								}
 
 								Drawable d = null;
 								try {
@@ -117,8 +126,9 @@ public class ImageLoader {
 								}
 
 							} else {
-								bitmap = Drawable.createFromStream(
-										new FileInputStream(cacheFile), "src");
+								FileInputStream fis = new FileInputStream(cacheFile);
+								bitmap = Drawable.createFromStream(fis, "src");
+								fis.close();
 								if (bitmap != null) {
 									updateCache(imgurl, bitmap);
 									bitmap.setCallback(null);
@@ -141,14 +151,22 @@ public class ImageLoader {
 							URL url = new URL(imgurl);
 							InputStream is = (InputStream) url.getContent();
 							DataInputStream dis = new DataInputStream(is);
-							FileOutputStream fos = new FileOutputStream(
-									cacheFile);
-							byte[] buffer = new byte[2048];
-							int bytesRead;
-							while ((bytesRead = dis.read(buffer)) != -1)
-								fos.write(buffer, 0, bytesRead);
-							dis.close();
-							fos.close();
+							FileOutputStream fos = null;
+							try {
+								fos = new FileOutputStream(
+										cacheFile);
+								byte[] buffer = new byte[2048];
+								int bytesRead;
+								while ((bytesRead = dis.read(buffer)) != -1)
+									fos.write(buffer, 0, bytesRead);
+							} catch (IOException e) {
+								cacheFile.delete();
+								throw e;
+							} finally {
+								dis.close();
+								if (fos != null)
+									fos.close();
+							}
 							Drawable d = null;
 							try {
 								d = Drawable.createFromStream(

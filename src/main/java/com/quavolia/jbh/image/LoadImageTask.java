@@ -25,15 +25,19 @@ class LoadImageTask implements Runnable {
 
 	/**
 	 * While inactive, the task waits on loadLock until notified, then loads only if still active.
+	 * The check is made under the lock, so a notify cannot slip in before the wait; an interrupt
+	 * ends the task.
 	 */
 	public void run() {
-		if (!loader.active) {
-			Logger.log("prepare to load");
-			synchronized (loader.loadLock) {
+		synchronized (loader.loadLock) {
+			if (!loader.active) {
+				Logger.log("prepare to load");
 				try {
 					loader.loadLock.wait();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					return;
 				}
 			}
 		}

@@ -40,6 +40,7 @@ public class ImageLoaderTest {
 
 	private HttpServer server;
 	private String base;
+	private int cuts;
 
 	/** Results of displayImage, recorded on the thread that delivers them. */
 	class Recorder implements ImageLoadCallback {
@@ -81,6 +82,17 @@ public class ImageLoaderTest {
 			exchange.getResponseBody().write(image);
 			exchange.close();
 		});
+		server.createContext("/cut/", exchange -> {
+			// The first answer breaks off mid-body, as a dropped connection does.
+			boolean cut = cuts++ == 0;
+			exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+			exchange.sendResponseHeaders(200, cut ? 0 : image.length);
+			exchange.getResponseBody().write(image, 0, cut ? image.length / 2 : image.length);
+			exchange.getResponseBody().flush();
+			if (cut)
+				throw new RuntimeException("dropped");
+			exchange.close();
+		});
 		server.start();
 		base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 	}
@@ -111,6 +123,18 @@ public class ImageLoaderTest {
 		assertTrue(new File(images, FileNameUtils.fromUrl(url)).isFile());
 		server.stop(0);
 		assertSize(40, 30, ImageLoader.fetchDrawable(url, "", null, 0));
+	}
+
+	@Test
+	public void brokenDownloadLeavesNoCacheFile() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		String url = base + "cut/d.png";
+		File cacheFile = new File(Environment.getExternalStorageDirectory(),
+				"nanbeiyou/images/" + FileNameUtils.fromUrl(url));
+		assertNull(((BitmapDrawable) ImageLoader.fetchDrawable(url, "", null, 0)).getBitmap());
+		assertFalse(cacheFile.exists());
+		assertSize(40, 30, ImageLoader.fetchDrawable(url, "", null, 0));
+		assertEquals(png(40, 30).length, cacheFile.length());
 	}
 
 	@Test
