@@ -42,7 +42,7 @@ public class CategoryDao {
 					+ where, null);
 			// Reads columns by position, so the table must keep id, name, level as its first three
 			// columns.
-			while (false != cur.moveToNext()) {
+			while (cur.moveToNext()) {
 				Category item = new Category();
 				item.setId(cur.getInt(0));
 				item.setName(cur.getString(1));

@@ -39,7 +39,7 @@ public class NameDao {
 		try {
 			cur = database.rawQuery("select * from  " + tableName + " "
 					+ where, null);
-			while (false != cur.moveToNext()) {
+			while (cur.moveToNext()) {
 				NameItem item = new NameItem();
 				item.setId(cur.getInt(0));
 				item.setName(cur.getString(1));

@@ -39,7 +39,7 @@ public class PictureDao {
 		try {
 			cur = database.rawQuery("select * from  " + tableName + " "
 					+ where, null);
-			while (false != cur.moveToNext()) {
+			while (cur.moveToNext()) {
 				PictureItem item = new PictureItem();
 				item.setId(cur.getInt(0));
 				item.setName(cur.getString(1));
