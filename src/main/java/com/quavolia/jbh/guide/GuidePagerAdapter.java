@@ -42,8 +42,7 @@ public class GuidePagerAdapter extends PagerAdapter {
 		params.put("type", "Guid");
 		params.put("userid", uid);
 
-		Intent intent;
-			intent = new Intent(activity, Main2Activity.class);
+		Intent intent = new Intent(activity, Main2Activity.class);
 		PrefsHelper.create(activity, "funplay_FunpLayParams").put("Type",
 				"location");
 		activity.startActivity(intent);
@@ -94,8 +93,8 @@ public class GuidePagerAdapter extends PagerAdapter {
 	/**
 	 * Matches because instantiateItem returns the page view as its key.
 	 */
-	public boolean isViewFromObject(View v1, Object v2) {
-		return v1 == v2;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	public Parcelable saveState() {
