@@ -25,8 +25,8 @@ public class NameItem {
 		return parentId;
 	}
 
-	public void setParentId(int id) {
-		this.parentId = id;
+	public void setParentId(int parentId) {
+		this.parentId = parentId;
 	}
 
 	public String getName() {

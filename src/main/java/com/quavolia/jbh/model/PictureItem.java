@@ -25,8 +25,8 @@ public class PictureItem {
 		return this.name;
 	}
 
-	public void setParentId(int id) {
-		this.parentId = id;
+	public void setParentId(int parentId) {
+		this.parentId = parentId;
 	}
 
 	public int getParentId() {
