@@ -8,8 +8,8 @@ import android.widget.ImageView;
  */
 public interface ImageLoadCallback {
 
-	public abstract void onLoadFailed(Integer position);
+	void onLoadFailed(Integer position);
 
-	public abstract void onImageLoaded(Integer position, Drawable drawable,
+	void onImageLoaded(Integer position, Drawable drawable,
 			String sourceType, ImageView imageView);
 }

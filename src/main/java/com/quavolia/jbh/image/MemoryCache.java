@@ -7,12 +7,12 @@ import java.util.Map;
 @SuppressWarnings("serial")
 final class MemoryCache extends LinkedHashMap {
 	private static final int HARD_CACHE_CAPACITY = 7;
-	MemoryCache(int hardCapacity, float factor, boolean access){
-		super(hardCapacity, factor, access);
+	MemoryCache(int initialCapacity, float loadFactor, boolean accessOrder){
+		super(initialCapacity, loadFactor, accessOrder);
 	}
 	protected boolean removeEldestEntry(Map.Entry entry) {
 		// Entries pushed out of the hard cache move to the soft cache.
-		if (MemoryCache.this.size() > HARD_CACHE_CAPACITY) {
+		if (size() > HARD_CACHE_CAPACITY) {
 			ImageLoader.softCache.put(entry.getKey(), new SoftReference(entry.getValue()));
 			return true;
 		} else {
