@@ -78,15 +78,15 @@ public class ImageLoader {
 		try {
 			if (bitmap == null)
 				if (sourceType.equals("")) {
-					if (Environment.getExternalStorageState().equals("mounted")) {
-						String SDcard = Environment
+					if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+						String cacheDirPath = Environment
 								.getExternalStorageDirectory() + "/nanbeiyou/images/";
-						File mediaStorageDir = new File(SDcard);
+						File mediaStorageDir = new File(cacheDirPath);
 						String cacheFileName = FileNameUtils
 								.fromUrl(imgurl);
 						File cacheFile = new File(mediaStorageDir,
 								cacheFileName);
-						if (ensureDirectory(SDcard)) {
+						if (ensureDirectory(cacheDirPath)) {
 							if (!cacheFile.exists()) {
 								URL url = new URL(imgurl);
 								// Downloads once into the cache file, then fetches the URL again
@@ -267,12 +267,9 @@ public class ImageLoader {
 	/**
 	 * Returns true if the path exists or could be created as directories.
 	 */
-	public static boolean ensureDirectory(String strFilePath) {
-		boolean flag = false;
-		File file = new File(strFilePath);
-		if (file.exists() || file.mkdirs())
-			flag = true;
-		return flag;
+	public static boolean ensureDirectory(String path) {
+		File file = new File(path);
+		return file.exists() || file.mkdirs();
 	}
 
 	private static Drawable getFromSoftCache(String url) {
